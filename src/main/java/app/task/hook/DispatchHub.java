@@ -1,0 +1,40 @@
+package app.task.hook;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Listeners added while this hub is current are called in the order they were added.
+ */
+public final class DispatchHub {
+
+	private static DispatchHub current;
+	
+	private final List pending = new LinkedList();
+
+	/**
+	 * Returns the previous hub so the caller can put it back.
+	 */
+	public static DispatchHub swapCurrent(DispatchHub h) {
+		DispatchHub ret = current;
+		current = h;
+		return ret;
+	}
+
+	/**
+	 * Adds a listener to the current DispatchHub, if there is one, to be notified on dispatch.
+	 */
+	public static void addPending(HubListener r) {
+		if (current != null)
+			current.pending.add(r);
+	}
+
+	public final void dispatch(HubEvent event) {
+		Iterator iter = pending.iterator();
+		while (iter.hasNext()) {
+			HubListener r = (HubListener) iter.next();
+			r.onDispatch(event);
+		}
+	}
+}

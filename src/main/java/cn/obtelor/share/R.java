@@ -1,0 +1,4 @@
+package cn.obtelor.share;
+
+public final class R {
+}

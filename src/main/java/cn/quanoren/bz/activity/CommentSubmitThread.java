@@ -1,0 +1,27 @@
+package cn.quanoren.bz.activity;
+
+import cn.quanoren.bz.cache.HttpUtil;
+
+import java.util.ArrayList;
+
+final class CommentSubmitThread extends Thread {
+	final NewsContentActivity activity;
+	private final ArrayList commentParams;
+
+	CommentSubmitThread(NewsContentActivity b, ArrayList arraylist) {
+		super();
+		activity = b;
+		commentParams = arraylist;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			HttpUtil httputil = HttpUtil.instance;
+			HttpUtil.post("http://info.infoportal.example/Comment/", commentParams, "utf-8");
+			activity.handler.sendEmptyMessage(1);
+		} catch (Exception exception) {
+			activity.handler.sendEmptyMessage(0);
+		}
+	}
+}

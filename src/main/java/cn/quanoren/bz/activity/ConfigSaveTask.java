@@ -1,0 +1,24 @@
+package cn.quanoren.bz.activity;
+
+import cn.quanoren.bz.model.WelcomeInfo;
+
+final class ConfigSaveTask extends a.a.a.b {
+   final WelcomeActivity_ activity;
+   private final WelcomeInfo config;
+
+   ConfigSaveTask(WelcomeActivity_ activity, String id, String serial, WelcomeInfo config) {
+      super(id, serial);
+      this.activity = activity;
+      this.config = config;
+   }
+
+   @Override
+   public final void a() {
+      try {
+         WelcomeActivity_.access$500(this.activity, this.config);
+      } catch (Throwable e) {
+         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+      }
+
+   }
+}

@@ -1,0 +1,16 @@
+package cn.quanoren.bz.activity;
+
+final class ErrorRunnable implements Runnable {
+   final WelcomeActivity_ activity;
+   private final Exception error;
+
+   ErrorRunnable(WelcomeActivity_ activity, Exception error) {
+      this.activity = activity;
+      this.error = error;
+   }
+
+   @Override
+   public final void run() {
+      WelcomeActivity_.access$600(this.activity, this.error);
+   }
+}

@@ -1,0 +1,14 @@
+package cn.quanoren.bz.activity;
+
+final class InitRunnable implements Runnable {
+	final WelcomeActivity_ activity;
+
+	InitRunnable(WelcomeActivity_ activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		WelcomeActivity_.access$100(this.activity);
+	}
+}

@@ -1,0 +1,24 @@
+package cn.quanoren.bz.activity;
+
+final class LocationTask extends a.a.a.b {
+   final WelcomeActivity_ activity;
+   private final double longitude;
+   private final double latitude;
+
+   LocationTask(WelcomeActivity_ activity, String id, String serial, double longitude, double latitude) {
+      super(id, serial);
+      this.activity = activity;
+      this.longitude = longitude;
+      this.latitude = latitude;
+   }
+
+   @Override
+   public final void a() {
+      try {
+         WelcomeActivity_.access$200(this.activity, this.longitude, this.latitude);
+      } catch (Throwable e) {
+         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+      }
+
+   }
+}

@@ -1,0 +1,93 @@
+package cn.quanoren.bz.activity;
+
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.task.TaskScheduler;
+import app.task.hook.DispatchHub;
+import app.task.hook.TaskHost;
+import cn.quanoren.bz.cache.SharedNewsDatabase;
+import cn.quanoren.bz.model.WelcomeInfo;
+
+public final class WelcomeActivity_ extends SplashActivity
+    implements TaskHost {
+
+    private final DispatchHub presenter = new DispatchHub();
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public final void loadByLocation(double d, double d1) {
+        TaskScheduler.enqueue(
+            new LocationTask(this, "", "", d, d1));
+    }
+
+    @Override
+    public final void setSkipVisibility(int i) {
+        handler.post(new StatusRunnable(this, i));
+    }
+
+    @Override
+    public final void setBackgroundImage(Bitmap bitmap) {
+        handler.post(new BitmapRunnable(this, bitmap));
+    }
+
+    @Override
+    public final void updateCachedWelcome(WelcomeInfo welcomeinfo) {
+        TaskScheduler.enqueue(
+            new ConfigSaveTask(this, "", "", welcomeinfo));
+    }
+
+    @Override
+    public final void showError(Exception exception) {
+        handler.post(new ErrorRunnable(this, exception));
+    }
+
+    @Override
+    public final void loadBackground() {
+        TaskScheduler.enqueue(
+            new CallbackTask(this, "", ""));
+    }
+
+    @Override
+    public final void proceedToMain() {
+        handler.post(new InitRunnable(this));
+    }
+
+    @Override
+    public final void showUpdateDialog() {
+        handler.post(new ResumeRunnable(this));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        DispatchHub dispatchhub = DispatchHub.swapCurrent(presenter);
+        connectivityManager = (ConnectivityManager)getSystemService("connectivity");
+        database = SharedNewsDatabase.getInstance(this);
+        super.onCreate(bundle);
+        DispatchHub.swapCurrent(dispatchhub);
+    }
+
+    @Override
+    public final void setContentView(int i) {
+        super.setContentView(i);
+        presenter.dispatch(this);
+    }
+
+    @Override
+    public final void setContentView(View view) {
+        super.setContentView(view);
+        presenter.dispatch(this);
+    }
+
+    @Override
+    public final void setContentView(View view,
+            ViewGroup.LayoutParams layoutparams) {
+        super.setContentView(view, layoutparams);
+        presenter.dispatch(this);
+    }
+}
