@@ -25,16 +25,16 @@ public final class DispatchHub {
 	/**
 	 * Adds a listener to the current DispatchHub, if there is one, to be notified on dispatch.
 	 */
-	public static void addPending(HubListener r) {
+	public static void addPending(TaskCallback r) {
 		if (current != null)
 			current.pending.add(r);
 	}
 
-	public final void dispatch(HubEvent event) {
+	public final void dispatch(TaskHost event) {
 		Iterator iter = pending.iterator();
 		while (iter.hasNext()) {
-			HubListener r = (HubListener) iter.next();
-			r.onDispatch(event);
+			TaskCallback r = (TaskCallback) iter.next();
+			r.onHostReady(event);
 		}
 	}
 }

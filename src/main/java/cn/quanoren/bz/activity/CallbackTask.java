@@ -1,6 +1,8 @@
 package cn.quanoren.bz.activity;
 
-final class CallbackTask extends a.a.a.b {
+import app.task.Task;
+
+final class CallbackTask extends Task {
    final WelcomeActivity_ activity;
 
    CallbackTask(WelcomeActivity_ activity, String id, String serial) {
@@ -9,7 +11,7 @@ final class CallbackTask extends a.a.a.b {
    }
 
    @Override
-   public final void a() {
+   public final void doWork() {
       try {
          WelcomeActivity_.access$800(this.activity);
       } catch (Throwable e) {

@@ -1,8 +1,9 @@
 package cn.quanoren.bz.activity;
 
+import app.task.Task;
 import cn.quanoren.bz.model.WelcomeInfo;
 
-final class ConfigSaveTask extends a.a.a.b {
+final class ConfigSaveTask extends Task {
    final WelcomeActivity_ activity;
    private final WelcomeInfo config;
 
@@ -13,7 +14,7 @@ final class ConfigSaveTask extends a.a.a.b {
    }
 
    @Override
-   public final void a() {
+   public final void doWork() {
       try {
          WelcomeActivity_.access$500(this.activity, this.config);
       } catch (Throwable e) {

@@ -1,6 +1,8 @@
 package cn.quanoren.bz.activity;
 
-final class LocationTask extends a.a.a.b {
+import app.task.Task;
+
+final class LocationTask extends Task {
    final WelcomeActivity_ activity;
    private final double longitude;
    private final double latitude;
@@ -13,7 +15,7 @@ final class LocationTask extends a.a.a.b {
    }
 
    @Override
-   public final void a() {
+   public final void doWork() {
       try {
          WelcomeActivity_.access$200(this.activity, this.longitude, this.latitude);
       } catch (Throwable e) {

@@ -15,6 +15,7 @@ import cn.quanoren.bz.model.WelcomeInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -102,7 +103,7 @@ public class NewsDatabase extends SQLiteOpenHelper {
 		return welcomeInfo;
 	}
 
-	public final ArrayList loadNews(boolean isUp, int typeId, int start) throws JSONException {
+	public final ArrayList loadNews(boolean isUp, int typeId, int start) throws JSONException, IOException {
 		ArrayList list;
 
 		if (start == 0) {
@@ -185,7 +186,7 @@ public class NewsDatabase extends SQLiteOpenHelper {
 	}
 
 	public final void loadWelcome(int width, int height, String imei,
-			double longitude, double latitude) throws JSONException {
+			double longitude, double latitude) throws JSONException, IOException {
 		AppConfig config;
 		try {
 			String response = httpClient

@@ -2,14 +2,16 @@ package cn.quanoren.bz.cache;
 
 import android.content.Context;
 
+import app.task.hook.DispatchHub;
+
 public final class SharedNewsDatabase extends NewsDatabase {
    private Context appContext;
 
    public static SharedNewsDatabase getInstance(Context context) {
       if(instance == null) {
-         a.a.a.a.c previousNotifier = a.a.a.a.c.a((a.a.a.a.c)null);
+         DispatchHub previousNotifier = DispatchHub.swapCurrent(null);
          instance = new SharedNewsDatabase(context.getApplicationContext());
-         a.a.a.a.c.a(previousNotifier);
+         DispatchHub.swapCurrent(previousNotifier);
       }
 
       return instance;

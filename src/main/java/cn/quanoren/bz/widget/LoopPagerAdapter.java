@@ -27,7 +27,7 @@ final class LoopPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final int b() {
+	public final int getItemPosition(Object object) {
 		return POSITION_NONE;
 	}
 

@@ -1,0 +1,21 @@
+package cn.quanoren.bz.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class ContentWebViewClient extends WebViewClient {
+
+	final NewsContentActivity activity;
+
+	ContentWebViewClient(NewsContentActivity b) {
+		super();
+		activity = b;
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		// 链接在本页中打开
+		view.loadUrl(url);
+		return true;
+	}
+}
