@@ -63,15 +63,18 @@ public abstract class AppTestCase {
 		server = FeedServer.start(data);
 	}
 
-	/** A copy of the stub data with start.json changed by the given replacement. */
-	protected static File dataWith(String from, String to) throws Exception {
+	/** A copy of the stub data with start.json changed by the given replacements, in pairs. */
+	protected static File dataWith(String... replacements) throws Exception {
 		File dir = Files.createTempDirectory("feed").toFile();
 		for (File f : DATA.listFiles())
 			Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
 		File start = new File(dir, "start.json");
 		String json = new String(Files.readAllBytes(start.toPath()), "utf-8");
-		assertTrue(json.contains(from));
-		Files.write(start.toPath(), json.replace(from, to).getBytes("utf-8"));
+		for (int i = 0; i < replacements.length; i += 2) {
+			assertTrue(json.contains(replacements[i]));
+			json = json.replace(replacements[i], replacements[i + 1]);
+		}
+		Files.write(start.toPath(), json.getBytes("utf-8"));
 		return dir;
 	}
 
