@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -51,8 +52,8 @@ public class AppLauncher {
 		if (view instanceof TextView && view.isShown())
 			return ((TextView) view).getText() + "\n";
 		String texts = "";
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
-			texts += texts(((android.view.ViewGroup) view).getChildAt(i));
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			texts += texts(((ViewGroup) view).getChildAt(i));
 		return texts;
 	}
 }

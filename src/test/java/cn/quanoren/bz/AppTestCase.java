@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.obtelor.share.ShareDialog;
 import cn.quanoren.bz.activity.MainActivity_;
 import cn.quanoren.bz.adapter.SharedPagerAdapter;
 import cn.quanoren.bz.cache.SharedNewsDatabase;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -124,6 +126,13 @@ public abstract class AppTestCase {
 		} finally {
 			System.setSecurityManager(null);
 		}
+	}
+
+	/** What the share dialog hands the platform. */
+	protected static Map shared(ShareDialog dialog) throws Exception {
+		Field params = ShareDialog.class.getDeclaredField("params");
+		params.setAccessible(true);
+		return (Map) params.get(dialog);
 	}
 
 	/** Every view of the type in the tree. */

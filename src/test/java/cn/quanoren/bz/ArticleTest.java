@@ -23,9 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import feed.FeedServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -100,9 +98,7 @@ public class ArticleTest extends AppTestCase {
 		NewsContentActivity content = openArticle();
 		content.share(null);
 		ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
-		Field params = ShareDialog.class.getDeclaredField("params");
-		params.setAccessible(true);
-		HashMap shared = (HashMap) params.get(dialog);
+		Map shared = shared(dialog);
 		assertEquals("要闻头条1", shared.get("title"));
 		assertEquals("http://feed.portal.example/article/101.html", shared.get("url"));
 		assertEquals("http://feed.portal.example/img/101.jpg", shared.get("imageUrl"));

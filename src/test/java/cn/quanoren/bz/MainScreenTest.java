@@ -29,8 +29,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -87,9 +87,7 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals("正在执行分享操作", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("分享完成", ShadowToast.getTextOfLatestToast());
-		Field params = ShareDialog.class.getDeclaredField("params");
-		params.setAccessible(true);
-		HashMap shared = (HashMap) params.get(dialog);
+		Map shared = shared(dialog);
 		assertEquals("全新资讯客户端", shared.get("title"));
 		assertEquals("http://feed.portal.example/", shared.get("url"));
 		assertEquals("随时随地看新闻，快来下载吧！", shared.get("text"));

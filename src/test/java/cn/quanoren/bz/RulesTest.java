@@ -23,7 +23,6 @@ import cn.quanoren.bz.widget.IndicatorView;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -143,12 +142,10 @@ public class RulesTest extends AppTestCase {
 			names.add((String) ((Map) grid.getItem(i)).get("name"));
 		assertEquals(List.of("QQ空间", "微信好友", "短信", "QQ", "微信朋友圈", "腾讯微博", "新浪微博"), names);
 		assertEquals(R.drawable.share_btn_sina_selector, ((Map) grid.getItem(6)).get("icon"));
-		Field params = ShareDialog.class.getDeclaredField("params");
-		params.setAccessible(true);
 		dialog.setUrl("http://site.example/a/b.html");
-		assertEquals("http://site.example", ((Map) params.get(dialog)).get("siteUrl").toString());
+		assertEquals("http://site.example", shared(dialog).get("siteUrl").toString());
 		dialog.setUrl("http://site.example");
-		assertEquals("http://site.example", ((Map) params.get(dialog)).get("siteUrl").toString());
+		assertEquals("http://site.example", shared(dialog).get("siteUrl").toString());
 	}
 
 	private static String article(int id, String images, String summary) {

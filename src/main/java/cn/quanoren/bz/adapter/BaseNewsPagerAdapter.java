@@ -44,8 +44,8 @@ import java.util.Hashtable;
 public class BaseNewsPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener,
 		TitleProvider {
 
-	protected Context context;
-	protected NewsDatabase database;
+	private final Context context;
+	private final NewsDatabase database;
 	private Activity activity;
 	private ArrayList columns = new ArrayList();
 	private final HashMap pages = new HashMap();
