@@ -13,7 +13,7 @@ public abstract class Task implements Runnable {
 	int delay;
 	Future future;
 	boolean scheduled;
-	private long startTime;
+	long startTime;
 	private AtomicBoolean started;
 
 	public Task(String name, String key) {

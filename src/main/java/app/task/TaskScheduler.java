@@ -34,6 +34,8 @@ public class TaskScheduler {
 	public static synchronized void enqueue(Task task) {
 		String key = task.key;
 		Future result = null;
+		if (task.startTime == 0)
+			task.startTime = System.currentTimeMillis() + task.delay;
 		// A task whose key is already running is only queued; it starts when that one finishes.
 		if (key == null || !queueSearch(key)) {
 			task.scheduled = true;

@@ -148,13 +148,24 @@ public class StartUpTest extends AppTestCase {
 		WelcomeActivity_ splash = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("连接服务器超时,请稍后重试", text(dialog, R.id.textView_dialog_content));
+		assertEquals("连接服务器失败,请稍后重试", text(dialog, R.id.textView_dialog_content));
 		assertExits(() -> splash.onKeyDown(KeyEvent.KEYCODE_BACK,
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
 		for (Socket socket : queued)
 			socket.close();
 		silent.close();
+		startServer(DATA);
+		dialog.findViewById(R.id.button_dialog_left).performClick();
+		assertEquals(MainActivity_.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void refusedConnectionWithoutSavedConfigOffersRetry() throws Exception {
+		Robolectric.buildActivity(WelcomeActivity_.class).setup();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("连接服务器失败,请稍后重试", text(dialog, R.id.textView_dialog_content));
 		startServer(DATA);
 		dialog.findViewById(R.id.button_dialog_left).performClick();
 		assertEquals(MainActivity_.class.getName(), nextStarted().getComponent().getClassName());

@@ -36,8 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.apache.http.conn.ConnectTimeoutException;
-
 public class SplashActivity extends Activity implements View.OnClickListener, BDLocationListener {
 	protected ConnectivityManager connectivityManager;
 	protected NewsDatabase database;
@@ -147,11 +145,9 @@ public class SplashActivity extends Activity implements View.OnClickListener, BD
 	public void showError(Exception e) {
 
 		loadFailed = true;
-		if (e instanceof ConnectTimeoutException) {
-			if (timeoutDialog == null)
-				timeoutDialog = this.createDialog(SplashActivity.this.getString(R.string.dialog_title), SplashActivity.this.getString(R.string.error_load_content), SplashActivity.this.getString(R.string.error_retry), SplashActivity.this.getString(R.string.exit));
-			timeoutDialog.show();
-		}
+		if (timeoutDialog == null)
+			timeoutDialog = this.createDialog(SplashActivity.this.getString(R.string.dialog_title), SplashActivity.this.getString(R.string.error_load_content), SplashActivity.this.getString(R.string.error_retry), SplashActivity.this.getString(R.string.exit));
+		timeoutDialog.show();
 
 	}
 

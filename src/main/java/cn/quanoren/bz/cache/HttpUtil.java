@@ -38,6 +38,7 @@ public final class HttpUtil {
 		HttpEntity entity = response.getEntity();
 		// The body is always decoded as UTF-8, whatever charset the response declares.
 		String result = new String(EntityUtils.toByteArray(entity), "utf-8");
+		client.getConnectionManager().shutdown();
 		// 去掉倒数第二个字符处多余的逗号
 		if (result.length() >= 2 && result.charAt(result.length() - 2) == ',') {
 			// Only the second-to-last character is checked. For example, "[1,2,]" becomes "[1,2]",
@@ -64,7 +65,9 @@ public final class HttpUtil {
 		HttpResponse response = client.execute(httpPost);
 		HttpEntity entity = response.getEntity();
 		// Unlike get, this decodes with the caller's charset and does not strip a trailing comma.
-		return EntityUtils.toString(entity, charset);
+		String result = EntityUtils.toString(entity, charset);
+		client.getConnectionManager().shutdown();
+		return result;
 	}
 
 	/**
@@ -97,12 +100,14 @@ public final class HttpUtil {
 		// bytes.
 		OutputStream outputStream = new FileOutputStream(file);
 		byte[] buf = new byte[8192];
-		for (int len = -1; (len = is.read(buf)) != -1;) {
-			outputStream.write(buf, 0, len);
+		try {
+			for (int len = -1; (len = is.read(buf)) != -1;) {
+				outputStream.write(buf, 0, len);
+			}
+		} finally {
+			outputStream.close();
+			is.close();
+			client.getConnectionManager().shutdown();
 		}
-		outputStream.close();
-		is.close();
-		// Only download shuts the connection manager down; get and post return without doing so.
-		client.getConnectionManager().shutdown();
 	}
 }

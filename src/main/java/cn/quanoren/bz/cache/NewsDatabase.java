@@ -72,6 +72,8 @@ public class NewsDatabase extends SQLiteOpenHelper {
 			sqlitedatabase.close();
 		} else {
 			time = 0L;
+			cursor.close();
+			sqlitedatabase.close();
 		}
 		return time;
 	}

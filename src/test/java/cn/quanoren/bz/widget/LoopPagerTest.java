@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoopPagerTest {
+	private final List<Integer> destroyed = new ArrayList<>();
 
 	@Test
 	public void copiesAtBothEndsMapBackToTheRealPages() {
@@ -25,9 +26,12 @@ public class LoopPagerTest {
 		PagerAdapter loop = pager.getWrappedAdapter();
 		assertEquals(5, loop.getCount());
 		List<Object> shown = new ArrayList<>();
-		for (int raw = 0; raw < 5; raw++)
+		for (int raw = 0; raw < 5; raw++) {
 			shown.add(loop.instantiateItem(pager, raw));
+			loop.destroyItem(pager, raw, null);
+		}
 		assertEquals(List.of(2, 0, 1, 2, 0), shown);
+		assertEquals(shown, destroyed);
 		assertEquals(0, pager.getCurrentItem());
 
 		List<Integer> selected = new ArrayList<>();
@@ -50,7 +54,7 @@ public class LoopPagerTest {
 		assertEquals(1, pager.getWrappedAdapter().getCount());
 	}
 
-	private static PagerAdapter pages(int count) {
+	private PagerAdapter pages(int count) {
 		return new PagerAdapter() {
 			public int getCount() {
 				return count;
@@ -58,6 +62,10 @@ public class LoopPagerTest {
 
 			public Object instantiateItem(ViewGroup container, int position) {
 				return position;
+			}
+
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				destroyed.add(position);
 			}
 
 			public boolean isViewFromObject(View view, Object object) {
