@@ -63,7 +63,7 @@ public abstract class Task implements Runnable {
 					}
 					if (waiting != null) {
 						if (waiting.delay != 0)
-							waiting.delay = Math.max(0, (int) (startTime - System
+							waiting.delay = Math.max(0, (int) (waiting.startTime - System
 									.currentTimeMillis()));
 						TaskScheduler.enqueue(waiting);
 					}
