@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.SimpleAdapter;
@@ -38,8 +39,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener,
 		handler = new Handler(Looper.getMainLooper(), new ShareHandler(this));
 		this.listener = listener;
 		setContentView(R$layout.share_dialog_content);
-		// -1 is MATCH_PARENT, so the dialog fills the window in both directions.
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		GridView dialogView = (GridView) findViewById(R$id.share_menu_grid);
 		platforms = ShareSDK.getPlatformList(getContext());

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import cn.obtelor.share.ShareDialog;
 import cn.obtelor.share.ShareListener;
 import cn.quanoren.bz.NewsApp;
+import cn.quanoren.bz.R;
 import cn.quanoren.bz.adapter.BaseNewsPagerAdapter;
 import cn.quanoren.bz.cache.NewsDatabase;
 import cn.quanoren.bz.model.ShareInfo;
@@ -108,7 +109,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 		dialog.setUrl(shareInfo.url);
 		dialog.setText(shareInfo.intro);
 		dialog.setImageUrl(shareInfo.imageUrl);
-	    dialog.setSite(getString(2131099648));
+	    dialog.setSite(getString(R.string.app_name));
 		dialog.show();
 	}
 	

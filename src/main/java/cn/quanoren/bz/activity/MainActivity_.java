@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import app.task.hook.DispatchHub;
 import app.task.hook.TaskCallback;
 import app.task.hook.TaskHost;
+import cn.quanoren.bz.R;
 import cn.quanoren.bz.adapter.SharedPagerAdapter;
 import cn.quanoren.bz.cache.SharedNewsDatabase;
 import cn.quanoren.bz.widget.IndicatorView;
@@ -20,9 +21,9 @@ public final class MainActivity_ extends BaseActivity
 
     @Override
     public final void onHostReady(TaskHost host) {
-        viewPager = (ViewPager)host.findViewById(2131230736);
-        actionView = host.findViewById(2131230759);
-        indicatorView = (IndicatorView)host.findViewById(2131230738);
+        viewPager = (ViewPager)host.findViewById(R.id.viewPager);
+        actionView = host.findViewById(R.id.actionView);
+        indicatorView = (IndicatorView)host.findViewById(R.id.indicatorView);
         initViews();
     }
 
@@ -34,7 +35,7 @@ public final class MainActivity_ extends BaseActivity
         pagerAdapter = SharedPagerAdapter.getInstance((Context) this);
         super.onCreate(bundle);
         DispatchHub.swapCurrent(dispatchhub);
-        setContentView(2130903041);
+        setContentView(R.layout.activity_main);
     }
 
     @Override

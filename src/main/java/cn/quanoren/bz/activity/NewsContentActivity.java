@@ -16,6 +16,7 @@ import android.widget.Toast;
 import cn.obtelor.share.ShareDialog;
 import cn.obtelor.share.ShareListener;
 import cn.quanoren.bz.NewsApp;
+import cn.quanoren.bz.R;
 import cn.quanoren.bz.model.Article;
 import cn.sharesdk.framework.Platform;
 
@@ -41,13 +42,13 @@ public class NewsContentActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903040);
-		refreshWebView = (PullToRefreshWebView) findViewById(2131230740);
-		sendButton = (Button) findViewById(2131230757);
-		commentInput = (EditText) findViewById(2131230758);
+		setContentView(R.layout.activity_news_content);
+		refreshWebView = (PullToRefreshWebView) findViewById(R.id.webView);
+		sendButton = (Button) findViewById(R.id.button_send);
+		commentInput = (EditText) findViewById(R.id.editText_comment);
 		sendButton.setOnClickListener(this);
 		webView = (WebView) refreshWebView.getRefreshableView();
-		progressBar = (ProgressBar) findViewById(2131230739);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		webView.getSettings().setJavaScriptEnabled(true);
 		String ua = webView.getSettings().getUserAgentString();
 		ua = ua.replaceAll("Mozilla/[\\d]{1,}\\.[\\d]{1,}", "infoportal/"+NewsApp.getInstance().getVersionName());
@@ -107,7 +108,7 @@ public class NewsContentActivity extends Activity implements View.OnClickListene
 		dialog.setUrl(newsItem.url);
 		dialog.setText("看到一篇文章《"+newsItem.title+"》你可能感兴趣，文章地址："+newsItem.url);
 		dialog.setImageUrl(newsItem.images);
-	    dialog.setSite(getString(2131099648));
+	    dialog.setSite(getString(R.string.app_name));
 		dialog.show();
 	}
 

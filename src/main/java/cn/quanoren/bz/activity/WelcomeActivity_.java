@@ -1,5 +1,6 @@
 package cn.quanoren.bz.activity;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public final class WelcomeActivity_ extends SplashActivity
     @Override
     public final void onCreate(Bundle bundle) {
         DispatchHub dispatchhub = DispatchHub.swapCurrent(presenter);
-        connectivityManager = (ConnectivityManager)getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         database = SharedNewsDatabase.getInstance(this);
         super.onCreate(bundle);
         DispatchHub.swapCurrent(dispatchhub);

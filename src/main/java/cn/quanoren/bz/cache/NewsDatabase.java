@@ -203,7 +203,7 @@ public class NewsDatabase extends SQLiteOpenHelper {
 													.append(365).toString() }));
 			config = AppConfig.parse(response);
 			try {
-				FileOutputStream out = context.openFileOutput("welcome.json", 0);
+				FileOutputStream out = context.openFileOutput("welcome.json", Context.MODE_PRIVATE);
 				out.write(response.getBytes());
 				out.close();
 			} catch (Exception e) {
