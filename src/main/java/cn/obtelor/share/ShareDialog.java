@@ -33,15 +33,15 @@ public final class ShareDialog extends Dialog implements View.OnClickListener,
 	private Handler handler;
 
 	public ShareDialog(Context context, ShareListener listener) {
-		super(context, R$style.dialog_no_border);
+		super(context, R.style.dialog_no_border);
 		// Platform callbacks may come on other threads. Posting them to a main-looper handler
 		// makes ShareListener run on the UI thread.
 		handler = new Handler(Looper.getMainLooper(), new ShareHandler(this));
 		this.listener = listener;
-		setContentView(R$layout.share_dialog_content);
+		setContentView(R.layout.share_dialog_content);
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-		GridView dialogView = (GridView) findViewById(R$id.share_menu_grid);
+		GridView dialogView = (GridView) findViewById(R.id.share_menu_grid);
 		platforms = ShareSDK.getPlatformList(getContext());
 		List shareMenu = new ArrayList();
 		// One grid entry per platform, in the same order, so a grid position indexes platforms
@@ -53,38 +53,38 @@ public final class ShareDialog extends Dialog implements View.OnClickListener,
 			// unboxing it below throws NullPointerException.
 			switch (value) {
 				case 1 : {// QZone
-					icon.put("icon", R$drawable.share_btn_qzone_selector);
-					icon.put("name", R$string.qzone);
+					icon.put("icon", R.drawable.share_btn_qzone_selector);
+					icon.put("name", R.string.qzone);
 				}
 					break;
 				case 2 : {// Wechat
-					icon.put("icon", R$drawable.share_btn_weixin_selector);
-					icon.put("name", R$string.wechat);
+					icon.put("icon", R.drawable.share_btn_weixin_selector);
+					icon.put("name", R.string.wechat);
 				}
 					break;
 				case 3 : {// SMS
-					icon.put("icon", R$drawable.share_btn_sms_selector);
-					icon.put("name", R$string.shortmessage);
+					icon.put("icon", R.drawable.share_btn_sms_selector);
+					icon.put("name", R.string.shortmessage);
 				}
 					break;
 				case 4 : {// QQ
-					icon.put("icon", R$drawable.share_btn_qq_selector);
-					icon.put("name", R$string.qq);
+					icon.put("icon", R.drawable.share_btn_qq_selector);
+					icon.put("name", R.string.qq);
 				}
 					break;
 				case 5 : {// Wechatmoments
-					icon.put("icon", R$drawable.share_btn_friends_selector);
-					icon.put("name", R$string.wechatmoments);
+					icon.put("icon", R.drawable.share_btn_friends_selector);
+					icon.put("name", R.string.wechatmoments);
 				}
 					break;
 				case 6 : {// Tencentweibo
-					icon.put("icon", R$drawable.share_btn_weibo_selector);
-					icon.put("name", R$string.tencentweibo);
+					icon.put("icon", R.drawable.share_btn_weibo_selector);
+					icon.put("name", R.string.tencentweibo);
 				}
 					break;
 				case 7 : {// Sinaweibo
-					icon.put("icon", R$drawable.share_btn_sina_selector);
-					icon.put("name", R$string.sinaweibo);
+					icon.put("icon", R.drawable.share_btn_sina_selector);
+					icon.put("name", R.string.sinaweibo);
 				}
 					break;
 			}
@@ -94,8 +94,8 @@ public final class ShareDialog extends Dialog implements View.OnClickListener,
 			shareMenu.add(icon);
 		}
 		SimpleAdapter adapter = new SimpleAdapter(context, shareMenu,
-				R$layout.share_dialog_item, new String[]{"icon",
-					"name"}, new int[]{R$id.imageView, R$id.textView});
+				R.layout.share_dialog_item, new String[]{"icon",
+					"name"}, new int[]{R.id.imageView, R.id.textView});
 		dialogView.setAdapter(adapter);
 		dialogView.setOnItemClickListener(this);
 
@@ -104,9 +104,9 @@ public final class ShareDialog extends Dialog implements View.OnClickListener,
 		params = new HashMap();
 		params.put("shareType", 4);
 		params.put("address", "");
-		findViewById(R$id.share_touch_event).setOnClickListener(this);
-		findViewById(R$id.share_footer_cancel).setOnClickListener(this);
-		getWindow().getAttributes().windowAnimations = R$style.share_dialog_anim;
+		findViewById(R.id.share_touch_event).setOnClickListener(this);
+		findViewById(R.id.share_footer_cancel).setOnClickListener(this);
+		getWindow().getAttributes().windowAnimations = R.style.share_dialog_anim;
 	}
 
 	public final void setShareTitle(String title) {

@@ -81,7 +81,7 @@ public class MainScreenTest extends AppTestCase {
 				button.performClick();
 		ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		GridView grid = dialog.findViewById(cn.obtelor.share.R$id.share_menu_grid);
+		GridView grid = dialog.findViewById(cn.obtelor.share.R.id.share_menu_grid);
 		assertEquals(7, grid.getAdapter().getCount());
 		grid.performItemClick(null, 3, 3);
 		assertEquals("正在执行分享操作", ShadowToast.getTextOfLatestToast());

@@ -136,7 +136,7 @@ public class RulesTest extends AppTestCase {
 	@Test
 	public void shareGridListsThePlatformsBySortIdAndUrlGivesTheSite() throws Exception {
 		ShareDialog dialog = new ShareDialog(app, null);
-		ListAdapter grid = ((GridView) dialog.findViewById(cn.obtelor.share.R$id.share_menu_grid)).getAdapter();
+		ListAdapter grid = ((GridView) dialog.findViewById(cn.obtelor.share.R.id.share_menu_grid)).getAdapter();
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < grid.getCount(); i++)
 			names.add((String) ((Map) grid.getItem(i)).get("name"));
