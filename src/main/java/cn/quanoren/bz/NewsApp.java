@@ -47,7 +47,7 @@ public class NewsApp extends Application {
 		return getPackageInfo().versionCode;
 	}
 
-	public String getDeviceId2() {
+	public String getAndroidId() {
 		return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 

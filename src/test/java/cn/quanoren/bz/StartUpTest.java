@@ -54,7 +54,7 @@ public class StartUpTest extends AppTestCase {
 		ArrayList columns = database.getNewsTypes();
 		assertEquals(3, columns.size());
 		assertEquals("体育", ((Column) columns.get(1)).name);
-		assertEquals("全新资讯客户端", database.getAppConfig().title);
+		assertEquals("全新资讯客户端", database.getShareInfo().title);
 		assertTrue(new File(app.getFilesDir(), "welcome.json").exists());
 	}
 

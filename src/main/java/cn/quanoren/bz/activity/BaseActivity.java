@@ -104,7 +104,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 
 	public void share(View view){
 		ShareDialog dialog = new ShareDialog(this,this);
-		ShareInfo shareInfo = shareInfoProvider.getAppConfig();
+		ShareInfo shareInfo = shareInfoProvider.getShareInfo();
 		dialog.setShareTitle(shareInfo.title);
 		dialog.setUrl(shareInfo.url);
 		dialog.setText(shareInfo.intro);

@@ -8,9 +8,9 @@ final class CommentResultCallback implements Handler.Callback {
 	
 	final NewsContentActivity activity;
 
-	CommentResultCallback(NewsContentActivity b) {
+	CommentResultCallback(NewsContentActivity activity) {
 		super();
-		activity = b;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ final class CommentSubmitThread extends Thread {
 	final NewsContentActivity activity;
 	private final ArrayList commentParams;
 
-	CommentSubmitThread(NewsContentActivity b, ArrayList arraylist) {
+	CommentSubmitThread(NewsContentActivity activity, ArrayList commentParams) {
 		super();
-		activity = b;
-		commentParams = arraylist;
+		this.activity = activity;
+		this.commentParams = commentParams;
 	}
 
 	@Override

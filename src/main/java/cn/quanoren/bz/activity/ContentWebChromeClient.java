@@ -8,9 +8,9 @@ final class ContentWebChromeClient extends WebChromeClient{
 	
 	final NewsContentActivity activity;
 
-	ContentWebChromeClient(NewsContentActivity b) {
+	ContentWebChromeClient(NewsContentActivity activity) {
 		super();
-		activity = b;
+		this.activity = activity;
 	}
 
 	@Override

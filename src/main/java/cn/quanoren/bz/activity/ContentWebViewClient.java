@@ -7,9 +7,9 @@ final class ContentWebViewClient extends WebViewClient {
 
 	final NewsContentActivity activity;
 
-	ContentWebViewClient(NewsContentActivity b) {
+	ContentWebViewClient(NewsContentActivity activity) {
 		super();
-		activity = b;
+		this.activity = activity;
 	}
 
 	@Override

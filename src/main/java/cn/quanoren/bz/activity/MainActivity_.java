@@ -29,12 +29,12 @@ public final class MainActivity_ extends BaseActivity
 
     @Override
     public final void onCreate(Bundle bundle) {
-        DispatchHub dispatchhub = DispatchHub.swapCurrent(presenter);
+        DispatchHub previousNotifier = DispatchHub.swapCurrent(presenter);
         DispatchHub.addPending(this);
         shareInfoProvider = SharedNewsDatabase.getInstance(this);
         pagerAdapter = SharedPagerAdapter.getInstance((Context) this);
         super.onCreate(bundle);
-        DispatchHub.swapCurrent(dispatchhub);
+        DispatchHub.swapCurrent(previousNotifier);
         setContentView(R.layout.activity_main);
     }
 

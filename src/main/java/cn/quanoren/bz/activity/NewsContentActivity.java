@@ -152,7 +152,7 @@ public class NewsContentActivity extends Activity implements View.OnClickListene
 			Toast.makeText(this, "回复内容不能大于100个字符", Toast.LENGTH_SHORT).show();
 		}else{
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("imei", NewsApp.getInstance().getDeviceId2()));
+			params.add(new BasicNameValuePair("imei", NewsApp.getInstance().getAndroidId()));
 			params.add(new BasicNameValuePair("Comment", message));
 			params.add(new BasicNameValuePair("TextID", newsItem.id+""));
 			new CommentSubmitThread(NewsContentActivity.this, params).start();

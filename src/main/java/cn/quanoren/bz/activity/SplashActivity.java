@@ -47,7 +47,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, BD
 	LocationClient locationClient;
 	private long startTime;
 	private BroadcastReceiver networkReceiver= new NetworkReceiver(this);
-	private Dialog timeoutDialog;
+	private Dialog errorDialog;
 	private boolean bgLoaded;
 	final Dialog createDialog(String title, String content,String left,String right) {
 		Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, BD
 		try {
 			int width = getWindowManager().getDefaultDisplay().getWidth();
 			int height = getWindowManager().getDefaultDisplay().getHeight();
-			database.loadWelcome(width, height, NewsApp.getInstance().getDeviceId2(), x, y);
+			database.loadWelcome(width, height, NewsApp.getInstance().getAndroidId(), x, y);
 			if (database.getUpdateInfo().versionCode > NewsApp.getInstance().getVersionCode()) {
 				showUpdateDialog();
 			} else {
@@ -145,9 +145,9 @@ public class SplashActivity extends Activity implements View.OnClickListener, BD
 	public void showError(Exception e) {
 
 		loadFailed = true;
-		if (timeoutDialog == null)
-			timeoutDialog = this.createDialog(SplashActivity.this.getString(R.string.dialog_title), SplashActivity.this.getString(R.string.error_load_content), SplashActivity.this.getString(R.string.error_retry), SplashActivity.this.getString(R.string.exit));
-		timeoutDialog.show();
+		if (errorDialog == null)
+			errorDialog = this.createDialog(SplashActivity.this.getString(R.string.dialog_title), SplashActivity.this.getString(R.string.error_load_content), SplashActivity.this.getString(R.string.error_retry), SplashActivity.this.getString(R.string.exit));
+		errorDialog.show();
 
 	}
 
@@ -196,8 +196,8 @@ public class SplashActivity extends Activity implements View.OnClickListener, BD
 				}
 			}
 
-			else if (view.getTag() == timeoutDialog) {
-				timeoutDialog.dismiss();
+			else if (view.getTag() == errorDialog) {
+				errorDialog.dismiss();
 				if (view.getId() == R.id.button_dialog_left) {
 					locationClient.requestLocation();
 				} else {

@@ -22,9 +22,9 @@ public final class WelcomeActivity_ extends SplashActivity
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final void loadByLocation(double d, double d1) {
+    public final void loadByLocation(double x, double y) {
         TaskScheduler.enqueue(
-            new LocationTask(this, "", "", d, d1));
+            new LocationTask(this, "", "", x, y));
     }
 
     @Override
@@ -66,11 +66,11 @@ public final class WelcomeActivity_ extends SplashActivity
 
     @Override
     public final void onCreate(Bundle bundle) {
-        DispatchHub dispatchhub = DispatchHub.swapCurrent(presenter);
+        DispatchHub previousNotifier = DispatchHub.swapCurrent(presenter);
         connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         database = SharedNewsDatabase.getInstance(this);
         super.onCreate(bundle);
-        DispatchHub.swapCurrent(dispatchhub);
+        DispatchHub.swapCurrent(previousNotifier);
     }
 
     @Override

@@ -89,9 +89,9 @@ public class NewsDatabase extends SQLiteOpenHelper {
 			do {
 				if (!cursor.moveToNext())
 					break;
-				Column columnname = new Column(cursor.getInt(idIndex),
+				Column column = new Column(cursor.getInt(idIndex),
 						cursor.getString(nameIndex));
-				arraylist.add(columnname);
+				arraylist.add(column);
 			} while (true);
 			cursor.close();
 			sqlitedatabase.close();
@@ -120,7 +120,7 @@ public class NewsDatabase extends SQLiteOpenHelper {
 							.format("http://feed.portal.example/News/?Show=List&Node=%s&start=%s&pageSize=%s",
 									new Object[] { Integer.valueOf(typeId),
 											Integer.valueOf(start),
-											Integer.valueOf(NEWS_PAG_SIZE) });
+											Integer.valueOf(NEWS_PAGE_SIZE) });
 				list = Article.parseList(httpClient.get(s));
 			} catch (Exception e) {
 				try {
@@ -181,7 +181,7 @@ public class NewsDatabase extends SQLiteOpenHelper {
 						.format("http://feed.portal.example/News/?Show=List&Node=%s&start=%s&pageSize=%s",
 								new Object[] { Integer.valueOf(typeId),
 										Integer.valueOf(start),
-										Integer.valueOf(NEWS_PAG_SIZE) });
+										Integer.valueOf(NEWS_PAGE_SIZE) });
 			list = Article.parseList(httpClient.get(s1));
 		}
 		return list;
@@ -229,7 +229,7 @@ public class NewsDatabase extends SQLiteOpenHelper {
 		newsTypes = config.columns;
 		welcomeInfo = config.welcome;
 		updateInfo=config.version;
-		appConfig=config.share;
+		shareInfo=config.share;
 		try {
 			SQLiteDatabase sqlitedatabase = getWritableDatabase();
 			sqlitedatabase.execSQL("DELETE FROM news_type;");
@@ -252,8 +252,8 @@ public class NewsDatabase extends SQLiteOpenHelper {
 		return updateInfo;
 	}
 
-	public final ShareInfo getAppConfig() {
-		return appConfig;
+	public final ShareInfo getShareInfo() {
+		return shareInfo;
 	}
 
 	public NewsDatabase(Context context) {
@@ -281,10 +281,10 @@ public class NewsDatabase extends SQLiteOpenHelper {
 
 	}
 
-	final static int NEWS_PAG_SIZE = 10;
+	final static int NEWS_PAGE_SIZE = 10;
 	private HttpUtil httpClient = new HttpUtil();
 	private ArrayList newsTypes;
 	private WelcomeInfo welcomeInfo;
 	private VersionInfo updateInfo;
-	private ShareInfo appConfig;
+	private ShareInfo shareInfo;
 }

@@ -27,10 +27,10 @@ public final class Column {
 		for (int i = 0; i < length; i++) {
 			try {
 				JSONObject item = array.getJSONObject(i);
-				Column ht = new Column();
-				ht.id = item.getInt("id");
-				ht.name = item.getString("name");
-				columns.add(ht);
+				Column column = new Column();
+				column.id = item.getInt("id");
+				column.name = item.getString("name");
+				columns.add(column);
 			} catch (JSONException e) {
 			}
 		}
