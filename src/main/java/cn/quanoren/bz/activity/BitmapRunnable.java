@@ -13,6 +13,6 @@ final class BitmapRunnable implements Runnable {
 
    @Override
    public final void run() {
-      WelcomeActivity_.access$400(this.activity, this.bitmap);
+      this.activity.splashSetBackgroundImage(this.bitmap);
    }
 }

@@ -13,7 +13,7 @@ final class CallbackTask extends Task {
    @Override
    public final void doWork() {
       try {
-         WelcomeActivity_.access$800(this.activity);
+         this.activity.splashLoadBackground();
       } catch (Throwable e) {
          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
       }

@@ -16,7 +16,7 @@ final class ConfigSaveTask extends Task {
    @Override
    public final void doWork() {
       try {
-         WelcomeActivity_.access$500(this.activity, this.config);
+         this.activity.splashUpdateCachedWelcome(this.config);
       } catch (Throwable e) {
          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
       }

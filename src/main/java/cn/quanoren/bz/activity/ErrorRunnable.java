@@ -11,6 +11,6 @@ final class ErrorRunnable implements Runnable {
 
    @Override
    public final void run() {
-      WelcomeActivity_.access$600(this.activity, this.error);
+      this.activity.splashShowError(this.error);
    }
 }

@@ -9,6 +9,6 @@ final class InitRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		WelcomeActivity_.access$100(this.activity);
+		this.activity.splashProceedToMain();
 	}
 }

@@ -17,7 +17,7 @@ final class LocationTask extends Task {
    @Override
    public final void doWork() {
       try {
-         WelcomeActivity_.access$200(this.activity, this.longitude, this.latitude);
+         this.activity.splashLoadByLocation(this.longitude, this.latitude);
       } catch (Throwable e) {
          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
       }

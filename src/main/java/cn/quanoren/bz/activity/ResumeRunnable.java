@@ -9,6 +9,6 @@ final class ResumeRunnable implements Runnable {
 
    @Override
    public final void run() {
-      WelcomeActivity_.access$700(this.activity);
+      this.activity.splashShowUpdateDialog();
    }
 }

@@ -11,6 +11,6 @@ final class StatusRunnable implements Runnable {
 
    @Override
    public final void run() {
-      WelcomeActivity_.access$300(this.activity, this.code);
+      this.activity.splashSetSkipVisibility(this.code);
    }
 }

@@ -95,67 +95,35 @@ public final class WelcomeActivity_ extends SplashActivity
     // The runnables and tasks above call back through these: each runs SplashActivity's own step,
     // not the override that hands it on, which would go round in a loop.
 
-    static void access$100(WelcomeActivity_ activity) {
-        activity.splashProceedToMain();
-    }
-
-    private void splashProceedToMain() {
+    void splashProceedToMain() {
         super.proceedToMain();
     }
 
-    static void access$200(WelcomeActivity_ activity, double d, double d1) {
-        activity.splashLoadByLocation(d, d1);
+    void splashLoadByLocation(double x, double y) {
+        super.loadByLocation(x, y);
     }
 
-    private void splashLoadByLocation(double d, double d1) {
-        super.loadByLocation(d, d1);
-    }
-
-    static void access$300(WelcomeActivity_ activity, int i) {
-        activity.splashSetSkipVisibility(i);
-    }
-
-    private void splashSetSkipVisibility(int i) {
+    void splashSetSkipVisibility(int i) {
         super.setSkipVisibility(i);
     }
 
-    static void access$400(WelcomeActivity_ activity, Bitmap bitmap) {
-        activity.splashSetBackgroundImage(bitmap);
-    }
-
-    private void splashSetBackgroundImage(Bitmap bitmap) {
+    void splashSetBackgroundImage(Bitmap bitmap) {
         super.setBackgroundImage(bitmap);
     }
 
-    static void access$500(WelcomeActivity_ activity, WelcomeInfo welcomeinfo) {
-        activity.splashUpdateCachedWelcome(welcomeinfo);
-    }
-
-    private void splashUpdateCachedWelcome(WelcomeInfo welcomeinfo) {
+    void splashUpdateCachedWelcome(WelcomeInfo welcomeinfo) {
         super.updateCachedWelcome(welcomeinfo);
     }
 
-    static void access$600(WelcomeActivity_ activity, Exception exception) {
-        activity.splashShowError(exception);
-    }
-
-    private void splashShowError(Exception exception) {
+    void splashShowError(Exception exception) {
         super.showError(exception);
     }
 
-    static void access$700(WelcomeActivity_ activity) {
-        activity.splashShowUpdateDialog();
-    }
-
-    private void splashShowUpdateDialog() {
+    void splashShowUpdateDialog() {
         super.showUpdateDialog();
     }
 
-    static void access$800(WelcomeActivity_ activity) {
-        activity.splashLoadBackground();
-    }
-
-    private void splashLoadBackground() {
+    void splashLoadBackground() {
         super.loadBackground();
     }
 }
