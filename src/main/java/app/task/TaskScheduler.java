@@ -24,10 +24,10 @@ public class TaskScheduler {
 
 	static {
 		// Twice the processor count, e.g. 8 threads on 4 cores.
-		int threadsCount = ((Runtime.getRuntime().availableProcessors()) * 2);
+		int threadsCount = Runtime.getRuntime().availableProcessors() * 2;
 		// scheduler is set only here, so assigning defaultExecutor later does not change where
 		// tasks run.
-		scheduler = defaultExecutor = java.util.concurrent.Executors.newScheduledThreadPool(threadsCount);
+		scheduler = defaultExecutor = Executors.newScheduledThreadPool(threadsCount);
 		queue = new ArrayList();
 	}
 

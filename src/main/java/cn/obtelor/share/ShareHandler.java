@@ -20,9 +20,8 @@ final class ShareHandler implements Handler.Callback {
 	 * the Handler handle the message itself.
 	 */
 	public final boolean handleMessage(Message msg) {
-		boolean ret = false;
 		if ((msg.what != -1) && (msg.what != 0) && (msg.what != 1))
-			return ret;
+			return false;
 		Object[] objs = (Object[]) msg.obj;
 		switch (msg.what) {
 			case -1 : {
@@ -42,7 +41,6 @@ final class ShareHandler implements Handler.Callback {
 			}
 				break;
 		}
-		ret = true;
-		return ret;
+		return true;
 	}
 }

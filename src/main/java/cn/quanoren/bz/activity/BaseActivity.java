@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,7 +52,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,
 
 	protected final void initViews(){
 		pagerAdapter.setActivity(this);
-		viewPager.setAdapter((PagerAdapter) pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		indicatorView.setViewPager(viewPager);
 		indicatorView.setPageChangeListener(pagerAdapter);
 		pagerAdapter.onPageSelected(0);

@@ -17,7 +17,6 @@ final class CommentSubmitThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			HttpUtil httputil = HttpUtil.instance;
 			HttpUtil.post("http://info.infoportal.example/Comment/", commentParams, "utf-8");
 			activity.handler.sendEmptyMessage(1);
 		} catch (Exception exception) {

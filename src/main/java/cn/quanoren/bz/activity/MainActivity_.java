@@ -1,6 +1,5 @@
 package cn.quanoren.bz.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,7 +31,7 @@ public final class MainActivity_ extends BaseActivity
         DispatchHub previousNotifier = DispatchHub.swapCurrent(presenter);
         DispatchHub.addPending(this);
         shareInfoProvider = SharedNewsDatabase.getInstance(this);
-        pagerAdapter = SharedPagerAdapter.getInstance((Context) this);
+        pagerAdapter = SharedPagerAdapter.getInstance(this);
         super.onCreate(bundle);
         DispatchHub.swapCurrent(previousNotifier);
         setContentView(R.layout.activity_main);

@@ -47,7 +47,7 @@ public class NewsContentActivity extends Activity implements View.OnClickListene
 		sendButton = (Button) findViewById(R.id.button_send);
 		commentInput = (EditText) findViewById(R.id.editText_comment);
 		sendButton.setOnClickListener(this);
-		webView = (WebView) refreshWebView.getRefreshableView();
+		webView = refreshWebView.getRefreshableView();
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		webView.getSettings().setJavaScriptEnabled(true);
 		String ua = webView.getSettings().getUserAgentString();

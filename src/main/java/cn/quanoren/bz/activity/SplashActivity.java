@@ -266,17 +266,14 @@ public class SplashActivity extends Activity implements View.OnClickListener, BD
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (loadFailed) {
 				finish();
 				System.exit(0);
 			}
-			flag = true;
-		} else {
-			flag = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return flag;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onPause() {

@@ -45,8 +45,7 @@ public class NewsDatabase extends SQLiteOpenHelper {
 			Article article = new Article();
 			article.id = cursor.getInt(idIndex);
 			article.title = cursor.getString(titleIndex);
-			String s = cursor.getString(imgIndex);
-			article.setImages(s);
+			article.setImages(cursor.getString(imgIndex));
 			article.summary = cursor.getString(summaryIndex);
 			article.commentCount = cursor.getInt(commentIndex);
 			article.url = cursor.getString(contentIndex);
