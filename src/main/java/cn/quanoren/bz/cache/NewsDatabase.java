@@ -67,13 +67,11 @@ public class NewsDatabase extends SQLiteOpenHelper {
 		long time;
 		if (cursor.moveToNext()) {
 			time = cursor.getLong(cursor.getColumnIndex("time"));
-			cursor.close();
-			sqlitedatabase.close();
 		} else {
 			time = 0L;
-			cursor.close();
-			sqlitedatabase.close();
 		}
+		cursor.close();
+		sqlitedatabase.close();
 		return time;
 	}
 
